@@ -1,0 +1,15 @@
+// Stand-in for the support library's ActivityCompat: runtime permissions through the platform Activity.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+	public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+		return activity.shouldShowRequestPermissionRationale(permission);
+	}
+
+	public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+		activity.requestPermissions(permissions, requestCode);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the support library's MotionEventCompat: the masked action of a platform MotionEvent.
+package android.support.v4.view;
+
+import android.view.MotionEvent;
+
+public class MotionEventCompat {
+
+	public static int a(MotionEvent event) {
+		return event.getActionMasked();
+	}
+}
