@@ -29,7 +29,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.Styleable.ScrimInsetsFrameLayout, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
 		if (a != null) {
 			insetForeground = a.getDrawable(0);
 			a.recycle();

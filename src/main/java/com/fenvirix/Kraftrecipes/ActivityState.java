@@ -1,0 +1,6 @@
+package com.fenvirix.Kraftrecipes;
+
+class ActivityState {
+	boolean checked;
+	boolean enabled;
+}

@@ -1,0 +1,8 @@
+package com.fenvirix.Kraftrecipes;
+
+public class AudioEvents {
+
+	public enum PlaybackState {
+		Paused
+	}
+}
