@@ -59,6 +59,18 @@ public class Html60219Test {
 		app.checkActivities(true);
 	}
 
+	// of all apps, only a browser, which takes the scheme's links but no file type
+	static void onlyBrowserFor(String scheme) {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName browser = new ComponentName("browser", "Browser");
+		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packageManager.addActivityIfNotPresent(browser);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		packageManager.addIntentFilterForActivity(browser, filter);
+	}
+
 	String openLink(String url) {
 		assertTrue(client.shouldOverrideUrlLoading(webView, url));
 		return shadowOf(webView).getLastLoadedUrl();
@@ -160,15 +172,7 @@ public class Html60219Test {
 		assertEquals(url, intent.getDataString());
 		assertEquals("application/pdf", intent.getType());
 
-		noApps();
-		// a browser takes the link but not the file's type
-		ComponentName browser = new ComponentName("browser", "Browser");
-		ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		packageManager.addActivityIfNotPresent(browser);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("https");
-		packageManager.addIntentFilterForActivity(browser, filter);
+		onlyBrowserFor("https");
 		shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 1);
 		intent = next();
 		assertEquals(url, intent.getDataString());
