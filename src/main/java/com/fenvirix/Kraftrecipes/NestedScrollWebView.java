@@ -75,8 +75,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 					trackedEvent.offsetLocation(0, scrollConsumed[1]);
 					nestedOffsetY += scrollConsumed[1];
 				}
-				trackedEvent.recycle();
 				returnValue = super.onTouchEvent(trackedEvent);
+				trackedEvent.recycle();
 				break;
 			}
 

@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewProvider;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -93,6 +96,20 @@ public class ViewsTest {
 		ScrollingParent parent = new ScrollingParent(activity);
 		parent.addView(webView);
 		page.addView(parent);
+		// the engine behind the web view takes another event from the pool while it reads each touch
+		WebViewProvider provider = ReflectionHelpers.getField(webView, "mProvider");
+		StringBuilder seen = new StringBuilder();
+		Object engine = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { WebViewProvider.ViewDelegate.class }, (proxy, method, args) -> {
+			if (!method.getName().equals("onTouchEvent")) {
+				return method.invoke(provider.getViewDelegate(), args);
+			}
+			MotionEvent other = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, -1, 0);
+			seen.append(((MotionEvent) args[0]).getY()).append(' ');
+			other.recycle();
+			return true;
+		});
+		ReflectionHelpers.setField(webView, "mProvider", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { WebViewProvider.class },
+				(proxy, method, args) -> method.getName().equals("getViewDelegate") ? engine : method.invoke(provider, args)));
 
 		touch(webView, MotionEvent.ACTION_DOWN, 100);
 		assertTrue(webView.hasNestedScrollingParent());
@@ -105,6 +122,7 @@ public class ViewsTest {
 		touch(webView, MotionEvent.ACTION_UP, 90);
 		assertFalse(webView.hasNestedScrollingParent());
 		assertEquals("start pre -40 scroll 20,-20 pre 30 scroll 15,0 prefling fling stop ", parent.log.toString());
+		assertEquals("100.0 160.0 120.0 75.0 95.0 ", seen.toString());
 
 		parent.log.setLength(0);
 		touch(webView, MotionEvent.ACTION_DOWN, 100);
