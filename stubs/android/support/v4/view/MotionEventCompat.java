@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 public class MotionEventCompat {
 
-	public static int a(MotionEvent event) {
+	public static int getActionMasked(MotionEvent event) {
 		return event.getActionMasked();
 	}
 }

@@ -6,9 +6,7 @@ import android.view.ViewParent;
 
 public class NestedScrollingChildHelper {
 
-	// whether nested scrolling is enabled
-	public boolean a;
-
+	private boolean nestedScrollingEnabled;
 	private final View view;
 	private ViewParent parent;
 	private final int[] location = new int[2];
@@ -18,14 +16,18 @@ public class NestedScrollingChildHelper {
 	}
 
 	public void setNestedScrollingEnabled(boolean enabled) {
-		a = enabled;
+		nestedScrollingEnabled = enabled;
+	}
+
+	public boolean isNestedScrollingEnabled() {
+		return nestedScrollingEnabled;
 	}
 
 	public boolean startNestedScroll(int axes) {
 		if (parent != null) {
 			return true;
 		}
-		if (a) {
+		if (nestedScrollingEnabled) {
 			View child = view;
 			for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
 				if (p.onStartNestedScroll(child, view, axes)) {
@@ -41,21 +43,19 @@ public class NestedScrollingChildHelper {
 		return false;
 	}
 
-	// stops the nested scroll
-	public void b() {
+	public void stopNestedScroll() {
 		if (parent != null) {
 			parent.onStopNestedScroll(view);
 			parent = null;
 		}
 	}
 
-	// whether a parent takes part in the nested scroll
-	public boolean a() {
+	public boolean hasNestedScrollingParent() {
 		return parent != null;
 	}
 
 	public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-		if (a && parent != null) {
+		if (nestedScrollingEnabled && parent != null) {
 			if (dxConsumed != 0 || dyConsumed != 0 || dxUnconsumed != 0 || dyUnconsumed != 0) {
 				startOffset(offsetInWindow);
 				parent.onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
@@ -68,7 +68,7 @@ public class NestedScrollingChildHelper {
 	}
 
 	public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-		if (a && parent != null) {
+		if (nestedScrollingEnabled && parent != null) {
 			if (dx != 0 || dy != 0) {
 				startOffset(offsetInWindow);
 				consumed[0] = 0;
@@ -83,11 +83,11 @@ public class NestedScrollingChildHelper {
 	}
 
 	public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-		return a && parent != null && parent.onNestedFling(view, velocityX, velocityY, consumed);
+		return nestedScrollingEnabled && parent != null && parent.onNestedFling(view, velocityX, velocityY, consumed);
 	}
 
 	public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-		return a && parent != null && parent.onNestedPreFling(view, velocityX, velocityY);
+		return nestedScrollingEnabled && parent != null && parent.onNestedPreFling(view, velocityX, velocityY);
 	}
 
 	private void startOffset(int[] offsetInWindow) {

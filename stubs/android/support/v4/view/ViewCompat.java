@@ -5,7 +5,7 @@ import android.view.View;
 
 public class ViewCompat {
 
-	public static void c(View view) {
+	public static void postInvalidateOnAnimation(View view) {
 		view.postInvalidateOnAnimation();
 	}
 }

@@ -43,7 +43,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 	public boolean onTouchEvent(MotionEvent e) {
 		boolean returnValue = false;
 		MotionEvent trackedEvent = MotionEvent.obtain(e);
-		final int action = MotionEventCompat.a(e);
+		final int action = MotionEventCompat.getActionMasked(e);
 
 		if (action == MotionEvent.ACTION_DOWN) {
 			nestedOffsetY = 0;
@@ -99,7 +99,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
 	@Override
 	public boolean isNestedScrollingEnabled() {
-		return childHelper.a;
+		return childHelper.isNestedScrollingEnabled();
 	}
 
 	@Override
@@ -109,12 +109,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
 	@Override
 	public void stopNestedScroll() {
-		childHelper.b();
+		childHelper.stopNestedScroll();
 	}
 
 	@Override
 	public boolean hasNestedScrollingParent() {
-		return childHelper.a();
+		return childHelper.hasNestedScrollingParent();
 	}
 
 	@Override

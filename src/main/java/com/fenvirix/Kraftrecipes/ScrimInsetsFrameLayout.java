@@ -65,7 +65,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 	protected boolean fitSystemWindows(Rect insets) {
 		this.insets = new Rect(insets);
 		setWillNotDraw(insetForeground == null);
-		ViewCompat.c(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 		return true;
 	}
 
