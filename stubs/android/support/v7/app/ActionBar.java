@@ -9,13 +9,11 @@ public class ActionBar {
 		this.actionBar = actionBar;
 	}
 
-	// shows the title
-	public void c() {
-		actionBar.setDisplayShowTitleEnabled(true);
+	public void setDisplayShowTitleEnabled(boolean showTitle) {
+		actionBar.setDisplayShowTitleEnabled(showTitle);
 	}
 
-	// shows the home element
-	public void a() {
-		actionBar.setDisplayShowHomeEnabled(true);
+	public void setDisplayShowHomeEnabled(boolean showHome) {
+		actionBar.setDisplayShowHomeEnabled(showHome);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's AlertDialog.Builder: the parameters the app sets, made into a platform AlertDialog.
+// Stand-in for the support library's AlertDialog.Builder: the settings the app makes, on a platform AlertDialog.Builder.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -6,42 +6,36 @@ import android.content.DialogInterface;
 
 public class AlertDialog {
 
-	public static class Params {
-		public final Context a;
-		CharSequence message;
-		public CharSequence i;
-		public DialogInterface.OnClickListener j;
-		public CharSequence k;
-		public DialogInterface.OnClickListener l;
-		public DialogInterface.OnCancelListener p;
-
-		Params(Context context) {
-			a = context;
-		}
-	}
-
 	public static class Builder {
 
-		public final Params a;
+		private final android.app.AlertDialog.Builder builder;
 
 		public Builder(Context context) {
-			a = new Params(context);
+			builder = new android.app.AlertDialog.Builder(context);
 		}
 
-		// sets the message
-		public Builder b(CharSequence message) {
-			a.message = message;
+		public Builder setMessage(CharSequence message) {
+			builder.setMessage(message);
 			return this;
 		}
 
-		// creates the dialog
-		public android.app.AlertDialog a() {
-			return new android.app.AlertDialog.Builder(a.a)
-					.setMessage(a.message)
-					.setPositiveButton(a.i, a.j)
-					.setNegativeButton(a.k, a.l)
-					.setOnCancelListener(a.p)
-					.create();
+		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(textId, listener);
+			return this;
+		}
+
+		public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+			builder.setNegativeButton(textId, listener);
+			return this;
+		}
+
+		public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+			builder.setOnCancelListener(listener);
+			return this;
+		}
+
+		public android.app.AlertDialog create() {
+			return builder.create();
 		}
 	}
 }

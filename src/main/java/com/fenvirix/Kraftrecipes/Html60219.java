@@ -123,8 +123,8 @@ public class Html60219 extends AndromoActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c();
-			actionBar.a();
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
 		CookieSyncManager.createInstance(this);
@@ -433,13 +433,11 @@ public class Html60219 extends AndromoActivity {
 								geolocationCallback.invoke(geolocationOrigin, false, false);
 							}
 						};
-						AlertDialog.Builder builder = new AlertDialog.Builder(Html60219.this).b(message);
-						builder.a.i = builder.a.a.getText(android.R.string.ok);
-						builder.a.j = listener;
-						builder.a.k = builder.a.a.getText(android.R.string.cancel);
-						builder.a.l = listener;
-						builder.a.p = cancelListener;
-						builder.a().show();
+						AlertDialog.Builder builder = new AlertDialog.Builder(Html60219.this).setMessage(message);
+						builder.setPositiveButton(android.R.string.ok, listener);
+						builder.setNegativeButton(android.R.string.cancel, listener);
+						builder.setOnCancelListener(cancelListener);
+						builder.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Html60219.this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 1);
 					}
