@@ -12,8 +12,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
 	public static final String TAG = NestedScrollWebView.class.getSimpleName();
 
-	private final int[] scrollConsumed = new int[2];
 	private final int[] scrollOffset = new int[2];
+	private final int[] scrollConsumed = new int[2];
 
 	private NestedScrollingChildHelper childHelper;
 	private int lastMotionY;
@@ -54,26 +54,26 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 		switch (action) {
 			case MotionEvent.ACTION_DOWN: {
 				lastMotionY = y;
-				startNestedScroll(2);
+				startNestedScroll(SCROLL_AXIS_VERTICAL);
 				returnValue = super.onTouchEvent(e);
 				break;
 			}
 
 			case MotionEvent.ACTION_MOVE: {
 				int deltaY = lastMotionY - y;
-				if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
-					deltaY -= scrollOffset[1];
-					trackedEvent.offsetLocation(0, scrollConsumed[1]);
-					nestedOffsetY += scrollConsumed[1];
+				if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+					deltaY -= scrollConsumed[1];
+					trackedEvent.offsetLocation(0, scrollOffset[1]);
+					nestedOffsetY += scrollOffset[1];
 				}
 				int oldY = getScrollY();
-				lastMotionY = y - scrollConsumed[1];
+				lastMotionY = y - scrollOffset[1];
 				int newScrollY = Math.max(0, oldY + deltaY);
 				deltaY -= newScrollY - oldY;
-				if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, scrollConsumed)) {
-					lastMotionY -= scrollConsumed[1];
-					trackedEvent.offsetLocation(0, scrollConsumed[1]);
-					nestedOffsetY += scrollConsumed[1];
+				if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, scrollOffset)) {
+					lastMotionY -= scrollOffset[1];
+					trackedEvent.offsetLocation(0, scrollOffset[1]);
+					nestedOffsetY += scrollOffset[1];
 				}
 				returnValue = super.onTouchEvent(trackedEvent);
 				trackedEvent.recycle();
