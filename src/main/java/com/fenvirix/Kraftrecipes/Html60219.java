@@ -2,7 +2,6 @@ package com.fenvirix.Kraftrecipes;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
@@ -61,13 +59,12 @@ public class Html60219 extends AndromoActivity {
 	protected final boolean isAdsEnabled() {
 
 		// computed once and shared by all instances of this activity
-		ActivityState activityState = sharedState;
-		if (!activityState.checked) {
-			activityState.enabled = !"none".equals("none") || AdsManager.getAdView((Activity) this) != null;
-			activityState.checked = true;
+		if (!sharedState.checked) {
+			sharedState.enabled = !"none".equals("none") || AdsManager.getAdView(this) != null;
+			sharedState.checked = true;
 		}
 
-		return activityState.enabled;
+		return sharedState.enabled;
 	}
 
 	@Override
@@ -129,7 +126,7 @@ public class Html60219 extends AndromoActivity {
 
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new PermissionWebChromeClient());
 
@@ -147,7 +144,7 @@ public class Html60219 extends AndromoActivity {
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -184,7 +181,7 @@ public class Html60219 extends AndromoActivity {
 		}
 
 		{
-			LinearLayout banner = (LinearLayout) findViewById(R.id.contentAdLayout);
+			LinearLayout banner = findViewById(R.id.contentAdLayout);
 			AdController.loadBanner(Html60219.this, banner, AdSettings.AdPlacement.BANNER);
 		}
 	}
@@ -386,7 +383,7 @@ public class Html60219 extends AndromoActivity {
 		public final void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshMenuItem != null) {
-				MenuItemCompat.setActionView(refreshMenuItem, (View) null);
+				MenuItemCompat.setActionView(refreshMenuItem, null);
 			}
 			CookieSyncManager.getInstance().sync();
 		}

@@ -15,7 +15,7 @@ public abstract class InterstitialHelperBase {
 				switch (AudioEvents.PlaybackState.valueOf(state)) {
 					case Paused: {
 						if (awaitingAudioItem) {
-							pendingAudio = (AudioItem) intent.getParcelableExtra("");
+							pendingAudio = intent.getParcelableExtra("");
 							awaitingAudioItem = false;
 						}
 						break;
