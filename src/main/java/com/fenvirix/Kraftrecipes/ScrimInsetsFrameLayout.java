@@ -31,7 +31,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 	private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
 		if (a != null) {
-			insetForeground = a.getDrawable(0);
+			insetForeground = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
 			a.recycle();
 			setWillNotDraw(true);
 		}
@@ -43,7 +43,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 		int width = getWidth();
 		int height = getHeight();
 		if (insets != null && insetForeground != null) {
-			int sc = canvas.save();
+			int saveCount = canvas.save();
 			canvas.translate(getScrollX(), getScrollY());
 			tempBounds.set(0, 0, width, insets.top);
 			insetForeground.setBounds(tempBounds);
@@ -57,7 +57,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 			tempBounds.set(width - insets.right, insets.top, width, height - insets.bottom);
 			insetForeground.setBounds(tempBounds);
 			insetForeground.draw(canvas);
-			canvas.restoreToCount(sc);
+			canvas.restoreToCount(saveCount);
 		}
 	}
 
